@@ -24,8 +24,8 @@ public class BanNetheriteFeature implements Feature, Listener {
     @Override
     public void load() {
         loadConfig();
+        Bukkit.getPluginManager().registerEvents(this, plugin);
         if (enabled) {
-            Bukkit.getPluginManager().registerEvents(this, plugin);
             plugin.getLogger().info("Ban Netherite: Enabled");
         } else {
             plugin.getLogger().info("Ban Netherite: Disabled");

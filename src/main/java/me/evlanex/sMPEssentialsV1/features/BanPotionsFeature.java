@@ -27,8 +27,8 @@ public class BanPotionsFeature implements Feature, Listener {
     @Override
     public void load() {
         loadConfig();
+        Bukkit.getPluginManager().registerEvents(this, plugin);
         if (enabled) {
-            Bukkit.getPluginManager().registerEvents(this, plugin);
             plugin.getLogger().info("Ban Potions: Enabled");
         } else {
             plugin.getLogger().info("Ban Potions: Disabled");

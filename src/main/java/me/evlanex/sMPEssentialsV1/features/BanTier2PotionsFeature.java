@@ -22,8 +22,8 @@ public class BanTier2PotionsFeature implements Feature, Listener {
     @Override
     public void load() {
         loadConfig();
+        Bukkit.getPluginManager().registerEvents(this, plugin);
         if (enabled) {
-            Bukkit.getPluginManager().registerEvents(this, plugin);
             plugin.getLogger().info("Ban Tier 2 Potions: Enabled");
         } else {
             plugin.getLogger().info("Ban Tier 2 Potions: Disabled");

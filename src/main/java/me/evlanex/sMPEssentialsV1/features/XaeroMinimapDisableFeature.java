@@ -20,8 +20,8 @@ public class XaeroMinimapDisableFeature implements Feature, Listener {
     @Override
     public void load() {
         loadConfig();
+        Bukkit.getPluginManager().registerEvents(this, plugin);
         if (enabled) {
-            Bukkit.getPluginManager().registerEvents(this, plugin);
             plugin.getLogger().info("Xaero Minimap Disable: Enabled");
         } else {
             plugin.getLogger().info("Xaero Minimap Disable: Disabled");
