@@ -3,17 +3,12 @@ package org.bukkit.entity;
 
 import org.bukkit.inventory.ItemStack;
 
-public class ThrownPotion extends Entity {
-    private final Entity shooter;
+public class ThrownPotion extends Projectile {
     private final ItemStack item;
 
     public ThrownPotion(Entity shooter, ItemStack item) {
-        this.shooter = shooter;
+        super(shooter);
         this.item = item;
-    }
-
-    public Entity getShooter() {
-        return shooter;
     }
 
     public ItemStack getItem() {

@@ -26,6 +26,14 @@ public class ItemStack {
         this.amount = amount;
     }
 
+    /** A copy of the stack, with a copy of its meta. */
+    @Override
+    public ItemStack clone() {
+        ItemStack copy = new ItemStack(type, amount);
+        copy.meta = meta == null ? null : meta.clone();
+        return copy;
+    }
+
     public boolean hasItemMeta() {
         return meta != null;
     }

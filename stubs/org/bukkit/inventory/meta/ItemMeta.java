@@ -9,6 +9,14 @@ import org.bukkit.enchantments.Enchantment;
 public class ItemMeta {
     private final Map<Enchantment, Integer> enchants = new HashMap<>();
 
+    /** A copy with the same enchantments. */
+    @Override
+    public ItemMeta clone() {
+        ItemMeta copy = new ItemMeta();
+        copy.enchants.putAll(enchants);
+        return copy;
+    }
+
     public boolean hasEnchants() {
         return !enchants.isEmpty();
     }

@@ -28,7 +28,9 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -596,8 +598,9 @@ public class SMPEssentialsV1 extends JavaPlugin implements Listener {
                         int removeFromStack = Math.min(toRemove, item.getAmount());
                         item.setAmount(item.getAmount() - removeFromStack);
 
-                        // Drop the items at the player's location
-                        ItemStack drop = new ItemStack(material, removeFromStack);
+                        // Drop the items at the player's location, keeping their enchantments, name and damage
+                        ItemStack drop = item.clone();
+                        drop.setAmount(removeFromStack);
                         player.getWorld().dropItemNaturally(player.getLocation(), drop);
 
                         toRemove -= removeFromStack;
@@ -636,8 +639,12 @@ public class SMPEssentialsV1 extends JavaPlugin implements Listener {
             return;
         }
 
-        // Check if both entities are players
-        if (!(event.getEntity() instanceof Player) || !(event.getDamager() instanceof Player)) {
+        // Check if both entities are players; an arrow or trident counts as the player who shot it
+        Entity attacker = event.getDamager();
+        if (attacker instanceof Projectile && ((Projectile) attacker).getShooter() instanceof Player) {
+            attacker = (Player) ((Projectile) attacker).getShooter();
+        }
+        if (!(event.getEntity() instanceof Player) || !(attacker instanceof Player)) {
             return;
         }
 
@@ -645,7 +652,7 @@ public class SMPEssentialsV1 extends JavaPlugin implements Listener {
         event.setCancelled(true);
 
         // Notify the attacker unless a grace period is active
-        Player damager = (Player) event.getDamager();
+        Player damager = (Player) attacker;
         if (!gracePeriodActive) {
             damager.sendMessage(ChatColor.RED + "PvP is currently disabled!");
         }

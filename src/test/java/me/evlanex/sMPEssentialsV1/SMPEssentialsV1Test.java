@@ -12,14 +12,17 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.boss.BossBar;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 /** The plugin's commands, typed as the server stand-in loads the plugin. */
@@ -119,6 +122,7 @@ class SMPEssentialsV1Test extends ServerTest {
         assertTrue(hit(attacker, target));
         assertTrue(told(attacker, "PvP is currently disabled!"));
         assertFalse(hit(new Entity(), target));
+        assertTrue(hit(new Projectile(attacker), target));
         console("pvp enable");
         assertFalse(hit(attacker, target));
     }
@@ -127,11 +131,16 @@ class SMPEssentialsV1Test extends ServerTest {
     void itemLimitDropsTheExcessOnJoinClickAndTimer() throws Exception {
         start();
         Player player = server.join(false);
-        player.getInventory().addItem(new ItemStack(Material.ENDER_PEARL, 5));
+        ItemStack pearls = new ItemStack(Material.ENDER_PEARL, 5);
+        ItemMeta meta = pearls.getItemMeta();
+        meta.addEnchant(Enchantment.PROTECTION, 1, true);
+        pearls.setItemMeta(meta);
+        player.getInventory().addItem(pearls);
         assertEquals("§aSet item limit for ENDER_PEARL to 2", console("setitemlimit ender_pearl 2"));
         assertEquals(2, saved("itemlimits.yml").getInt("limits.ENDER_PEARL"));
         server.tick(20);
         assertEquals(2, count(player, Material.ENDER_PEARL));
+        assertTrue(server.getWorlds().get(0).getDroppedItems().get(0).getItemMeta().hasEnchant(Enchantment.PROTECTION));
         player.getInventory().addItem(new ItemStack(Material.ENDER_PEARL, 1));
         server.fire(new InventoryClickEvent(player, null, null));
         server.tick(1);
