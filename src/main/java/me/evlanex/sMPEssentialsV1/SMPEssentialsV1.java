@@ -463,12 +463,11 @@ public class SMPEssentialsV1 extends JavaPlugin implements Listener {
         }
 
         // Schedule countdown task
-        int totalSeconds = seconds;
         gracePeriodTask = Bukkit.getScheduler().runTaskTimer(this, () -> {
             gracePeriodTimeLeft--;
 
             // Update boss bar progress
-            double progress = (double) gracePeriodTimeLeft / (double) totalSeconds;
+            double progress = (double) gracePeriodTimeLeft / seconds;
             gracePeriodBar.setProgress(Math.max(0, progress));
             gracePeriodBar.setTitle("Grace Period: " + gracePeriodTimeLeft + "s");
 
