@@ -4,6 +4,7 @@ import me.evlanex.sMPEssentialsV1.Feature;
 import me.evlanex.sMPEssentialsV1.SMPEssentialsV1;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -69,7 +70,7 @@ public class BanTier2PotionsFeature implements Feature, Listener {
 
             event.getBlock().getWorld().getPlayers().stream()
                     .filter(player -> player.getLocation().distance(event.getBlock().getLocation()) < 10.0)
-                    .forEach(player -> player.sendMessage("\u00A7cBrewing tier 2 potions is not allowed!"));
+                    .forEach(player -> player.sendMessage(ChatColor.RED + "Brewing tier 2 potions is not allowed!"));
         }
     }
 }
